@@ -220,7 +220,7 @@ public abstract class LiveScoreNotifications {
          ArrayList lines = new ArrayList();
          String statusLine = match.statusLine.length() == 0 ? match.statusText() : match.statusLine;
          lines.add(statusLine);
-         Iterable batterNames = (Iterable) ListHelper.of(new String[]{match.batter1, match.batter2});
+         Iterable batterNames = (Iterable) ArrayHelper.listOf(new String[]{match.batter1, match.batter2});
          ArrayList battersParts = new ArrayList();
          for (Object name : batterNames) {
             if (((String) name).length() > 0) battersParts.add(name);

@@ -1,20 +1,22 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.List;
 
 public final class PlaylistEntry extends PlaylistEntryBase {
     public final String tag;
-    public final FrozenList items;
+    public final ImmutableList items;
 
     public PlaylistEntry(String id, PlaylistEntry parent, String tag, long offsetMs, int channelIndex, long durationMs, LiveConfiguration liveConfiguration, String title, String url, long lastModifiedUnixTimeMs, long contentLength, boolean isCompleted, List items) {
         super(id, parent, offsetMs, channelIndex, durationMs, liveConfiguration, title, url, lastModifiedUnixTimeMs, contentLength, isCompleted);
         this.tag = tag;
-        this.items = FrozenList.copyOf(items);
+        this.items = ImmutableList.copyOf(items);
     }
 
     public PlaylistEntry(String type, long duration, long size, String uri, String id) {
         // Builds an entry with no parent, an empty tag, zero offset, channel index -1, duration
         // Long.MIN_VALUE + 1, not completed and no items.
-        this(type, null, "", 0L, -1, -9223372036854775807L, null, uri, id, duration, size, false, FrozenArrayList.EMPTY);
+        this(type, null, "", 0L, -1, -9223372036854775807L, null, uri, id, duration, size, false, ImmutableList.of());
     }
 }

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * that payload at most once a minute unless forced.
  */
 public final class WidgetUpdater implements InstallFailureListener, BinderCall, ByteMapper, CaptureInfo,
-        FailureRethrower, SchedulerFactory, TaskCallback, ListConverter, ChannelCallHandler {
+        FailureRethrower, SchedulerFactory, TaskCallback, ListConverter, CallHandler {
 
     public static WidgetUpdater current;
 
@@ -247,12 +247,12 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
             // The palette needs at least 6 entries.
             int homeSeed = 0;
             for (int i = 0; i < homeShort.length(); i++) homeSeed += homeShort.charAt(i);
-            views.setInt(R.id.home_circle, "setColorFilter", TeamColors.palette[homeSeed % 6]);
+            views.setInt(R.id.home_circle, "setColorFilter", TeamColors.PALETTE[homeSeed % 6]);
 
             views.setTextViewText(R.id.away_short, awayShort);
             int awaySeed = 0;
             for (int i = 0; i < awayShort.length(); i++) awaySeed += awayShort.charAt(i);
-            views.setInt(R.id.away_circle, "setColorFilter", TeamColors.palette[awaySeed % 6]);
+            views.setInt(R.id.away_circle, "setColorFilter", TeamColors.PALETTE[awaySeed % 6]);
 
             views.setTextViewText(R.id.w_ground, JsonFields.text(next, "ground"));
             if (wide) {
@@ -269,7 +269,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
             if (m != null) {
                 String homeName = m.homeName;
                 String awayName = m.awayName;
-                String detail = m.detail;
+                String detail = m.statusLine;
 
                 views.setViewVisibility(R.id.w_live_dot, View.VISIBLE);
 
@@ -278,9 +278,9 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                 int dotColor = m.isFinished() ? 0xFF9AA4B2 : 0xFFF5B301;
                 views.setInt(R.id.w_live_dot, "setColorFilter", dotColor);
 
-                String statusAbbr = m.statusLabel().toUpperCase(Locale.ROOT);
+                String statusAbbr = m.statusText().toUpperCase(Locale.ROOT);
                 statusAbbr.getClass();
-                String battingName = m.awayBatting() ? awayName : homeName;
+                String battingName = m.isAwayBatting() ? awayName : homeName;
                 // The batting side is appended only while play is on and the name is known. For
                 // example "LIVE · Home XI" becomes just "LIVE" after the finish.
                 String kLabel = !m.isFinished() && battingName.length() != 0
@@ -292,8 +292,8 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                     views.setTextViewText(R.id.w_main, detail);
                     views.setTextViewTextSize(R.id.w_main, TypedValue.COMPLEX_UNIT_SP, wide ? 18.0F : 15.0F);
 
-                    String hScore = m.score(true);
-                    String aScore = m.score(false);
+                    String hScore = m.scoreFor(true);
+                    String aScore = m.scoreFor(false);
                     String hLine = hScore.length() == 0 ? "" : homeName + " " + hScore;
                     String aLine = aScore.length() == 0 ? "" : awayName + " " + aScore;
                     // Empty score lines are dropped so the separator never dangles; if both are
@@ -306,7 +306,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                             arrayList.add(element);
                         }
                     }
-                    String subLine = ListHelper.joinToString((List) arrayList, " · ", null, null, null, 62);
+                    String subLine = CollectionHelper.join((List) arrayList, " · ", null, null, null, 62);
                     views.setTextViewText(R.id.w_sub, subLine);
                 } else {
 
@@ -314,9 +314,9 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                     // Shows the batting side's score: home when away is not batting. If that is
                     // empty, it falls back to the home summary when home leads, else to the away
                     // summary only while away bats.
-                    String scoreLine = m.score(!m.awayBatting());
+                    String scoreLine = m.scoreFor(!m.isAwayBatting());
                     if (scoreLine.length() == 0) {
-                        scoreLine = teamTag.equals(m.leadSide) ? m.homeSummary : (m.awayBatting() ? m.awaySummary : "");
+                        scoreLine = teamTag.equals(m.side) ? m.homeDetail : (m.isAwayBatting() ? m.awayDetail : "");
                     }
 
                     String sLabel = scoreLine;
@@ -330,9 +330,9 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                     views.setViewVisibility(R.id.home_score, View.VISIBLE);
                     views.setViewVisibility(R.id.away_score, View.VISIBLE);
 
-                    String hs = m.score(true);
+                    String hs = m.scoreFor(true);
                     views.setTextViewText(R.id.home_score, hs.length() == 0 ? "–" : hs);
-                    String asc = m.score(false);
+                    String asc = m.scoreFor(false);
                     views.setTextViewText(R.id.away_score, asc.length() == 0 ? "–" : asc);
                 }
             } else {

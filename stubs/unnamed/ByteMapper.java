@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for a library's mapping of a stored value to its bytes. */
+public interface ByteMapper {
+    Object mapBytes(Object value);
+}

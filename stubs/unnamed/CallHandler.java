@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for the engine's method-call handler. */
+public interface CallHandler {
+    void onMethodCall(ChannelCall call, ChannelResult result);
+}

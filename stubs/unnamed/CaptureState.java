@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for the camera library's State of a capture. */
+public enum CaptureState {
+    UNKNOWN
+}

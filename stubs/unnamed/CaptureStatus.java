@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for the camera library's Status of a capture. */
+public enum CaptureStatus {
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for a library's hook that rethrows a failed call. */
+public interface FailureRethrower {
+    Object rethrowAsRuntime(CallFailure failure);
+}

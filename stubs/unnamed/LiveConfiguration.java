@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the media library's live-stream settings of an entry. */
+public final class LiveConfiguration {
+}
