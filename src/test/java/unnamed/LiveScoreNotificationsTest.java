@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,8 @@ public class LiveScoreNotificationsTest {
         assertEquals("Cup", n.extras.getString(Notification.EXTRA_SUB_TEXT));
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(10800000L, n.getTimeoutAfter());
+        assertTrue((n.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0);
+        assertNotNull(n.getLargeIcon());
         assertEquals("m1", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("live_score_match"));
         View big = n.bigContentView.apply(app, null);
         assertEquals("120/3", text(big, R.id.away_score));
@@ -71,5 +74,36 @@ public class LiveScoreNotificationsTest {
         assertEquals("Result", done.extras.getString(Notification.EXTRA_TEXT));
         assertTrue((done.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertEquals(1200000L, done.getTimeoutAfter());
+        assertEquals(0, done.flags & Notification.FLAG_ONLY_ALERT_ONCE);
+    }
+
+    @Test
+    public void customViewsHideEmptyFieldsAndKeepTheLastTenBalls() throws Exception {
+        LiveScoreNotifications.postMatchNotification(app, match("{matchId:'m3',homeName:'SA',awayName:'WI',side:'home',status:'Live',"
+                + "thisOver:['0','1','2','3','wd','1W','6','4','W','2','1','nb','5']}"));
+        View big = posted("m3").bigContentView.apply(app, null);
+        assertEquals("0/0", text(big, R.id.home_score));
+        assertEquals("Yet to bat", text(big, R.id.away_score));
+        assertEquals("Live", text(big, R.id.score_line));
+        assertEquals(View.GONE, big.findViewById(R.id.bowler).getVisibility());
+        ViewGroup balls = big.findViewById(R.id.this_over);
+        assertEquals(10, balls.getChildCount());
+        int[] backgrounds = {R.drawable.live_ball, R.drawable.live_ball, R.drawable.live_ball_wicket, R.drawable.live_ball_boundary,
+                R.drawable.live_ball_boundary, R.drawable.live_ball_wicket, R.drawable.live_ball, R.drawable.live_ball, R.drawable.live_ball, R.drawable.live_ball};
+        for (int i = 0; i < 10; i++) {
+            assertEquals(new String[]{"3", "wd", "1W", "6", "4", "W", "2", "1", "nb", "5"}[i], ((TextView) balls.getChildAt(i)).getText().toString());
+            assertEquals(backgrounds[i], shadowOf(balls.getChildAt(i).getBackground()).getCreatedFromResId());
+        }
+
+        LiveScoreNotifications.postMatchNotification(app, match("{matchId:'m4',homeName:'SA',awayName:'WI',side:'home',status:'Live',thisOver:[]}"));
+        assertEquals(View.GONE, posted("m4").bigContentView.apply(app, null).findViewById(R.id.this_over_row).getVisibility());
+    }
+
+    @Test
+    public void nothingIsPostedWhileNotificationsAreOff() throws Exception {
+        shadowOf(nm).setNotificationsEnabled(false);
+        assertFalse(LiveScoreNotifications.postMatchNotification(app, match("{matchId:'m5',homeName:'A',awayName:'B'}")));
+        assertEquals(0, nm.getActiveNotifications().length);
+        assertEquals(0, nm.getNotificationChannels().size());
     }
 }
