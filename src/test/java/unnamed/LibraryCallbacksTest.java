@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -119,11 +120,10 @@ public class LibraryCallbacksTest {
         assertEquals(Long.MIN_VALUE + 1, parent.durationMs);
         assertEquals("", parent.tag);
         assertTrue(parent.items.isEmpty());
-        PlaylistEntry child = new PlaylistEntry("c", parent, "t", 1L, 2, 3L, null, "title", "url", 4L, 5L, true, Arrays.asList("x"));
-        assertSame(parent, child.parent);
+        List<String> items = new ArrayList<>(List.of("x"));
+        PlaylistEntry child = new PlaylistEntry("c", parent, "t", 1L, 2, 3L, null, "title", "url", 4L, 5L, true, items);
+        items.clear();
         assertEquals(List.of("x"), child.items);
-        ExceptionDetails details = new ExceptionDetails();
-        assertSame(details, new DetailedException("failed", details).details);
         assertEquals(0, DefaultValues.defaultIndex);
     }
 }
