@@ -30,8 +30,9 @@ public final class ChannelHelper {
         builder.setTimeoutAfter(ms);
     }
 
-    /** Builders below API 31 have no silent flag, so their posts keep the channel's sound. */
+    /** Below API 31 a silent post leaves its alert to a group summary, which is never posted. */
     public static void setSilent(Notification.Builder builder, boolean silent) {
         if (Build.VERSION.SDK_INT >= 31) builder.setSilent(silent);
+        else if (silent) builder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
     }
 }
