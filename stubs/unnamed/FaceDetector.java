@@ -55,7 +55,7 @@ public final class FaceDetector {
             float yaw = ((float) sumX / area + 0.5f - box.exactCenterX()) / (box.width() / 2f) * 45f;
             float validity = box.width() >= 8 && box.height() >= 8 ? 1f : -1f;
             faces.add(new DetectedFace(box, yaw, validity,
-                    eyeOpen(luma, w, threshold, box, box.left + box.width() / 5, box.centerX()),
+                    validity < 0 ? -1f : eyeOpen(luma, w, threshold, box, box.left + box.width() / 5, box.centerX()),
                     validity < 0 ? -1f : eyeOpen(luma, w, threshold, box, box.centerX(), box.right - box.width() / 5)));
         }
         return faces;

@@ -1,10 +1,12 @@
 package unnamed;
 
-/** Stand-in for the event library's event: a payload. */
+/** Stand-in for the event library's event: its type and a payload. */
 public class PublishedEvent {
+    public final Class type;
     public final Object payload;
 
-    public PublishedEvent(Object payload) {
+    public PublishedEvent(Class type, Object payload) {
+        this.type = type;
         this.payload = payload;
     }
 

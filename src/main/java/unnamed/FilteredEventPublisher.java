@@ -12,12 +12,12 @@ public final class FilteredEventPublisher implements EventPublisher {
     }
 
     /**
-     * Forwards only when allowedEvents contains DeclaredEventType.class; otherwise the event is
-     * reported and dropped.
+     * Forwards only when allowedEvents contains the event's type; otherwise the event is reported
+     * and dropped.
      */
     @Override
     public final void publish(PublishedEvent event) {
-        if (this.allowedEvents.contains(DeclaredEventType.class)) {
+        if (this.allowedEvents.contains(event.type)) {
             this.delegate.publish(event);
             return;
         }

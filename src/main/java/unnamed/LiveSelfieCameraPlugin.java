@@ -55,9 +55,8 @@ public final class LiveSelfieCameraPlugin
             b.boundingBox.width() * b.boundingBox.height()));
 
     output.put("yaw", (double) primaryFace.yaw);
-    // An eye value is added only when its checked number lies in [0, 1]; the left eye checks
-    // leftEyeValidity, the right eye its own probability.
-    final Float leftEyeOpen = primaryFace.leftEyeValidity < 0f || primaryFace.leftEyeValidity > 1f ? null : primaryFace.leftEyeOpenProbability;
+    // An eye value is added only when its probability lies in [0, 1].
+    final Float leftEyeOpen = primaryFace.leftEyeOpenProbability < 0f || primaryFace.leftEyeOpenProbability > 1f ? null : primaryFace.leftEyeOpenProbability;
     if (leftEyeOpen != null)
       output.put("leftEyeOpen", (double) leftEyeOpen.floatValue());
 

@@ -409,7 +409,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                         cal.set(Calendar.MILLISECOND, 0);
 
                         long diffMs = cal.getTimeInMillis() - todayMs;
-                        int dayDiff = (int) (diffMs / 86400000L);
+                        int dayDiff = (int) Math.round(diffMs / 86400000d);
 
                         if (dayDiff == 1) {
                             String tomorrow = "Tomorrow";
@@ -450,7 +450,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                     cal.set(Calendar.MILLISECOND, 0);
 
                     long diffMs = cal.getTimeInMillis() - todayMs;
-                    int dayDiff = (int) (diffMs / 86400000L);
+                    int dayDiff = (int) Math.round(diffMs / 86400000d);
 
                     // The same midnight-truncated day count as above; 0 is reachable here for
                     // starts later today.

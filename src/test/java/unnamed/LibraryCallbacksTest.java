@@ -72,13 +72,14 @@ public class LibraryCallbacksTest {
     @Test
     public void eventsAreForwardedOnlyWhenDeclared() {
         PublishedEvent[] received = {null};
-        PublishedEvent event = new PublishedEvent("goal");
-        new FilteredEventPublisher(Set.of(DeclaredEventType.class), e -> received[0] = e).publish(event);
+        PublishedEvent event = new PublishedEvent(String.class, "goal");
+        FilteredEventPublisher publisher = new FilteredEventPublisher(Set.of(String.class), e -> received[0] = e);
+        publisher.publish(event);
         assertSame(event, received[0]);
         received[0] = null;
-        new FilteredEventPublisher(Set.of(), e -> received[0] = e).publish(event);
+        publisher.publish(new PublishedEvent(Integer.class, 4));
         assertNull(received[0]);
-        assertEquals("Attempting to publish an undeclared event PublishedEvent(goal).", lastLog());
+        assertEquals("Attempting to publish an undeclared event PublishedEvent(4).", lastLog());
     }
 
     @Test

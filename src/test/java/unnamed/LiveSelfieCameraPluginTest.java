@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import com.zinga.zinga_player.MainActivity;
@@ -70,6 +71,8 @@ public class LiveSelfieCameraPluginTest {
         for (int i = 0; i < 1600; i++) nv21[i] = (byte) Color.red(frame.getPixel(i % 40, i / 40));
         assertEquals(1, ((Map<?, ?>) ((List<?>) call("readFrame", Map.of("bytes", nv21, "width", 40, "height", 40))).get(0)).get("faces"));
         assertEquals(Map.of("faces", 0), ((List<?>) call("readFrame", Map.of("bytes", new byte[2400], "width", 40, "height", 40, "rotation", 90))).get(0));
+        assertEquals(Map.of("faces", 1, "yaw", 0.0, "rightEyeOpen", 0.5),
+                LiveSelfieCameraPlugin.facesToMap(List.of(new DetectedFace(new Rect(0, 0, 8, 8), 0f, 1f, -1f, 0.5f))));
     }
 
     @Test
