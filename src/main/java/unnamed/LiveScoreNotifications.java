@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.zinga.zinga_player.MainActivity;
@@ -32,7 +34,7 @@ public abstract class LiveScoreNotifications {
     */
    public static void setTextOrHide(RemoteViews views, int textViewId, String text) {
       views.setTextViewText(textViewId, text);
-      views.setViewVisibility(textViewId, text.length() == 0 ? 8 : 0);
+      views.setViewVisibility(textViewId, text.length() == 0 ? View.GONE : View.VISIBLE);
    }
 
    /**
@@ -98,11 +100,11 @@ public abstract class LiveScoreNotifications {
       String awayText = awayScore.length() != 0 ? awayScore : (match.isAwayBatting() ? "0/0" : "Yet to bat");
       rv.setTextViewText(R.id.home_score, homeText);
       rv.setTextViewText(R.id.away_score, awayText);
-      int livePink = -675071;
+      int liveAmber = -675071;
       // An unfinished match marks the batting side's score. An empty score gets the second colour
-      // and any other score gets -1.
-      rv.setTextColor(R.id.home_score, TeamSides.isSide(side, "home") && !match.isFinished() ? livePink : (homeScore.length() == 0 ? -6642510 : -1));
-      rv.setTextColor(R.id.away_score, match.isAwayBatting() && !match.isFinished() ? livePink : (awayScore.length() == 0 ? -6642510 : -1));
+      // and any other score is white.
+      rv.setTextColor(R.id.home_score, TeamSides.isSide(side, "home") && !match.isFinished() ? liveAmber : (homeScore.length() == 0 ? -6642510 : Color.WHITE));
+      rv.setTextColor(R.id.away_score, match.isAwayBatting() && !match.isFinished() ? liveAmber : (awayScore.length() == 0 ? -6642510 : Color.WHITE));
       String line = match.statusLine;
       rv.setTextViewText(R.id.score_line, line.length() == 0 ? match.statusText() : line);
    }
@@ -113,9 +115,8 @@ public abstract class LiveScoreNotifications {
       if (!nm.areNotificationsEnabled()) return false;
 
       if (Build.VERSION.SDK_INT >= 26) {
-         NotificationManager manager = context.getSystemService(NotificationManager.class);
          // The channel is only built when it is missing, so later posts reuse the existing one.
-         boolean needsRecreate = ChannelHelper.findChannel(manager) == null;
+         boolean needsRecreate = ChannelHelper.findChannel(nm) == null;
          if (needsRecreate) {
             ChannelSetup.prepare();
             String channelName = context.getString(R.string.live_score_channel);
@@ -124,11 +125,10 @@ public abstract class LiveScoreNotifications {
             channel.setDescription(context.getString(R.string.live_score_channel_description));
             ChannelHelper.setChannelLights(channel);
             ChannelHelper.setChannelVibration(channel);
-            manager.createNotificationChannel(channel);
+            nm.createNotificationChannel(channel);
          }
       }
 
-      NotificationManager manager2 = context.getSystemService(NotificationManager.class);
       // A highlight makes this post alert. Without one, the update is marked to alert only once
       // and is silent on 26+.
       boolean fresh = match.highlight != null;
@@ -164,7 +164,7 @@ public abstract class LiveScoreNotifications {
       canvas.drawCircle(96.0F, 96.0F, 96.0F, circlePaint);
       String initials = StringHelper.take(4, teamName).toUpperCase(Locale.ROOT);
       Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-      textPaint.setColor(-1);
+      textPaint.setColor(Color.WHITE);
       textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
       textPaint.setTextAlign(Paint.Align.CENTER);
       // Four letters give 192 × 0.27 = 51.84 px. Fewer letters give 192 × 0.33 = 63.36 px.
@@ -176,17 +176,17 @@ public abstract class LiveScoreNotifications {
       builder.setLargeIcon(logo);
 
       Intent intent = new Intent(context, MainActivity.class);
-      intent.setFlags(603979776);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       boolean hasId = match.matchId != null && match.matchId.length() != 0;
       if (hasId) intent.putExtra("live_score_match", match.matchId);
       // A request code per match keeps each match's PendingIntent and its extra apart. A null id
       // uses 0, and ids whose hashCodes are equal share an intent.
       int reqCode = match.matchId != null ? match.matchId.hashCode() : 0;
-      PendingIntent pi = PendingIntent.getActivity(context, reqCode, intent, 201326592);
+      PendingIntent pi = PendingIntent.getActivity(context, reqCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       builder.setContentIntent(pi);
       builder.setCategory("status");
-      builder.setVisibility(1);
+      builder.setVisibility(Notification.VISIBILITY_PUBLIC);
       builder.setShowWhen(false);
       builder.setOngoing(ongoing);
       builder.setAutoCancel(!ongoing);
@@ -200,16 +200,16 @@ public abstract class LiveScoreNotifications {
          builder.setGroup("live_score_" + match.matchId);
          ChannelHelper.setSilent(builder, alertOnlyOnce);
       } else if (fresh) {
-         builder.setPriority(1);
-         builder.setDefaults(-1);
+         builder.setPriority(Notification.PRIORITY_HIGH);
+         builder.setDefaults(Notification.DEFAULT_ALL);
       } else {
-         builder.setPriority(0);
+         builder.setPriority(Notification.PRIORITY_DEFAULT);
       }
 
       boolean promotable = false;
       if (Build.VERSION.SDK_INT >= 36) {
          try {
-            promotable = context.getSystemService(NotificationManager.class).canPostPromotedNotifications();
+            promotable = nm.canPostPromotedNotifications();
          } catch (Throwable e) {
             promotable = false;
          }
@@ -220,7 +220,7 @@ public abstract class LiveScoreNotifications {
          ArrayList lines = new ArrayList();
          String statusLine = match.statusLine.length() == 0 ? match.statusText() : match.statusLine;
          lines.add(statusLine);
-         Iterable batterNames = (Iterable) ArrayHelper.listOf(new String[]{match.batter1, match.batter2});
+         Iterable batterNames = ArrayHelper.listOf(new String[]{match.batter1, match.batter2});
          ArrayList battersParts = new ArrayList();
          for (Object name : batterNames) {
             if (((String) name).length() > 0) battersParts.add(name);
@@ -256,8 +256,7 @@ public abstract class LiveScoreNotifications {
          RemoteViews expanded = new RemoteViews(context.getPackageName(), R.layout.live_score_expanded);
          bindScoreViews(expanded, match);
 
-         String line = match.statusText();
-         line = line.toUpperCase(Locale.ROOT);
+         String line = match.statusText().toUpperCase(Locale.ROOT);
 
          expanded.setTextViewText(R.id.status_label, line);
          expanded.setInt(R.id.status_dot, "setColorFilter", match.isFinished() ? -6642510 : -675071);
@@ -268,9 +267,9 @@ public abstract class LiveScoreNotifications {
          // Clears the container so that only the pills added below appear.
          expanded.removeAllViews(R.id.this_over);
          if (match.thisOver.isEmpty()) {
-            expanded.setViewVisibility(R.id.this_over_row, 8);
+            expanded.setViewVisibility(R.id.this_over_row, View.GONE);
          } else {
-            expanded.setViewVisibility(R.id.this_over_row, 0);
+            expanded.setViewVisibility(R.id.this_over_row, View.VISIBLE);
             List thisOver = match.thisOver;
             int size = thisOver.size();
             int max = 10;
@@ -295,13 +294,10 @@ public abstract class LiveScoreNotifications {
                balls = lastBalls;
             }
             Iterator<String> iterator = balls.iterator();
-            while (true) {
-               if (!iterator.hasNext()) break;
-
+            while (iterator.hasNext()) {
                String ball = iterator.next();
-               // A ball starting with "wd" is not treated as a wicket even if it contains
-               // character 87.
-               boolean wicket = ball.indexOf(87, 0) >= 0 && !StringHelper.startsWithIgnoreCase(ball, "wd", true);
+               // A ball starting with "wd" is not treated as a wicket even if it contains a W.
+               boolean wicket = ball.indexOf('W') >= 0 && !StringHelper.startsWithIgnoreCase(ball, "wd", true);
                boolean boundary = ball.equals("4") || ball.equals("6");
                int backgroundRes = wicket ? R.drawable.live_ball_wicket : (boundary ? R.drawable.live_ball_boundary : R.drawable.live_ball);
                RemoteViews pill = new RemoteViews(context.getPackageName(), R.layout.live_score_ball);
@@ -315,7 +311,7 @@ public abstract class LiveScoreNotifications {
       Notification notification = builder.build();
       // The tag and id pair identifies one notification per match, so a repost replaces the
       // earlier one and getActiveLiveScoreNotifications can find it.
-      manager2.notify("live_score:" + match.matchId, 7301, notification);
+      nm.notify("live_score:" + match.matchId, 7301, notification);
       return true;
    }
 }
