@@ -32,7 +32,6 @@ import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,8 +78,6 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
      * as MIME patterns, "custom" is treated like "any", and any other name gives null.
      */
     public static String toMimeType(String type) {
-
-
         switch (type) {
             case "any": return "*/*";
             case "audio": return "audio/*";
@@ -207,14 +204,9 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
             Intent launch = new Intent(ctx, MainActivity.class);
             launch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-            // These are FLAG_UPDATE_CURRENT and FLAG_IMMUTABLE, as the trailing comments say; the
-            // local named immutable holds both.
-            int mutable = 134217728; // PendingIntent.FLAG_UPDATE_CURRENT
-            int flags = 67108864; // PendingIntent.FLAG_IMMUTABLE
-            int immutable = mutable | flags;
             // Request code 0 and an extra-free intent match the message layout's, so both share
             // one PendingIntent.
-            PendingIntent pi = PendingIntent.getActivity(ctx, 0, launch, immutable);
+            PendingIntent pi = PendingIntent.getActivity(ctx, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             pi.getClass();
             views.setOnClickPendingIntent(R.id.widget_root, pi);
             return views;
@@ -278,14 +270,13 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                 int dotColor = m.isFinished() ? 0xFF9AA4B2 : 0xFFF5B301;
                 views.setInt(R.id.w_live_dot, "setColorFilter", dotColor);
 
-                String statusAbbr = m.statusText().toUpperCase(Locale.ROOT);
-                statusAbbr.getClass();
+                String status = m.statusText().toUpperCase(Locale.ROOT);
                 String battingName = m.isAwayBatting() ? awayName : homeName;
                 // The batting side is appended only while play is on and the name is known. For
                 // example "LIVE · Home XI" becomes just "LIVE" after the finish.
                 String kLabel = !m.isFinished() && battingName.length() != 0
-                        ? statusAbbr + " · " + battingName
-                        : statusAbbr;
+                        ? status + " · " + battingName
+                        : status;
                 views.setTextViewText(R.id.w_kicker, kLabel);
 
                 if (m.isFinished()) {
@@ -298,7 +289,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                     String aLine = aScore.length() == 0 ? "" : awayName + " " + aScore;
                     // Empty score lines are dropped so the separator never dangles; if both are
                     // empty the sub line is blank.
-                    Iterable parts = (Iterable) ArrayHelper.listOf(new String[]{hLine, aLine});
+                    Iterable parts = ArrayHelper.listOf(new String[]{hLine, aLine});
 
                     ArrayList arrayList = new ArrayList();
                     for (Object element : parts) {
@@ -306,21 +297,18 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                             arrayList.add(element);
                         }
                     }
-                    String subLine = CollectionHelper.join((List) arrayList, " · ", null, null, null, 62);
+                    String subLine = CollectionHelper.join(arrayList, " · ", null, null, null, 62);
                     views.setTextViewText(R.id.w_sub, subLine);
                 } else {
-
-                    String teamTag = "home";
                     // Shows the batting side's score: home when away is not batting. If that is
                     // empty, it falls back to the home summary when home leads, else to the away
                     // summary only while away bats.
                     String scoreLine = m.scoreFor(!m.isAwayBatting());
                     if (scoreLine.length() == 0) {
-                        scoreLine = teamTag.equals(m.side) ? m.homeDetail : (m.isAwayBatting() ? m.awayDetail : "");
+                        scoreLine = "home".equals(m.side) ? m.homeDetail : (m.isAwayBatting() ? m.awayDetail : "");
                     }
 
-                    String sLabel = scoreLine;
-                    views.setTextViewText(R.id.w_main, sLabel);
+                    views.setTextViewText(R.id.w_main, scoreLine);
                     views.setTextViewTextSize(R.id.w_main, TypedValue.COMPLEX_UNIT_SP, wide ? 24.0F : 20.0F);
                     views.setTextColor(R.id.w_main, 0xFFF5B301);
                     views.setTextViewText(R.id.w_sub, detail);
@@ -330,15 +318,14 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                     views.setViewVisibility(R.id.home_score, View.VISIBLE);
                     views.setViewVisibility(R.id.away_score, View.VISIBLE);
 
-                    String hs = m.scoreFor(true);
-                    views.setTextViewText(R.id.home_score, hs.length() == 0 ? "–" : hs);
-                    String asc = m.scoreFor(false);
-                    views.setTextViewText(R.id.away_score, asc.length() == 0 ? "–" : asc);
+                    String homeScore = m.scoreFor(true);
+                    views.setTextViewText(R.id.home_score, homeScore.length() == 0 ? "–" : homeScore);
+                    String awayScore = m.scoreFor(false);
+                    views.setTextViewText(R.id.away_score, awayScore.length() == 0 ? "–" : awayScore);
                 }
             } else {
                 views.setViewVisibility(R.id.w_live_dot, View.GONE);
-                String nKicker2 = ctx.getString(R.string.widget_next_kicker);
-                views.setTextViewText(R.id.w_kicker, nKicker2);
+                views.setTextViewText(R.id.w_kicker, kicker);
 
                 String startsAtIso = JsonFields.text(next, "startsAt");
                 Date startsAt = null;
@@ -375,18 +362,15 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                     // already passed gives zero or less.
                     long diffMin = (startsAt.getTime() - System.currentTimeMillis()) / 60000L;
                     if (diffMin <= 0) {
-                        String now = "Starting now";
-                        mainText = now;
+                        mainText = "Starting now";
                     } else if (diffMin < 60) {
-                        String minStr = "in " + diffMin + " min";
-                        mainText = minStr;
+                        mainText = "in " + diffMin + " min";
                     } else if (diffMin < 1440) {
                         // Example: 150 minutes gives "in 2 h 30 m". Only starts under 24 hours
                         // away reach this branch.
                         long hrs = diffMin / 60;
                         long rem = diffMin % 60;
-                        String hrsStr = "in " + hrs + " h " + rem + " m";
-                        mainText = hrsStr;
+                        mainText = "in " + hrs + " h " + rem + " m";
                     } else {
                         // Both calendars are cut to local midnight, so dayDiff counts calendar
                         // days, not 24-hour periods. A start 30 hours away at 23:00 today lands on
@@ -412,8 +396,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                         int dayDiff = (int) Math.round(diffMs / 86400000d);
 
                         if (dayDiff == 1) {
-                            String tomorrow = "Tomorrow";
-                            mainText = tomorrow;
+                            mainText = "Tomorrow";
                         } else {
                             SimpleDateFormat fmt = new SimpleDateFormat("EEE d MMM", Locale.getDefault());
                             String date = fmt.format(startsAt);
@@ -465,8 +448,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                     }
                 }
 
-                String sLabel = subText;
-                views.setTextViewText(R.id.w_sub, sLabel);
+                views.setTextViewText(R.id.w_sub, subText);
 
                 // Hides the score columns that the live branch makes visible on the wide layout.
                 if (wide) {
@@ -482,13 +464,10 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                 launch.putExtra("live_score_match", matchId);
             }
 
-            int mutable = 134217728; // PendingIntent.FLAG_UPDATE_CURRENT
-            int flags = 67108864; // PendingIntent.FLAG_IMMUTABLE
-            int immutable = mutable | flags;
             // Intent equality ignores extras, so a distinct request code per match keeps this
             // PendingIntent apart from the code-0 launch intent, whose extras FLAG_UPDATE_CURRENT
             // would otherwise overwrite. An empty matchId hashes to 0 and shares it.
-            PendingIntent pi = PendingIntent.getActivity(ctx, matchId.hashCode(), launch, immutable);
+            PendingIntent pi = PendingIntent.getActivity(ctx, matchId.hashCode(), launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             pi.getClass();
             views.setOnClickPendingIntent(R.id.widget_root, pi);
         }
@@ -550,11 +529,8 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
                 InputStream is = conn.getInputStream();
                 is.getClass();
 
-                Charset charset = TextEncoding.defaultCharset;
-                InputStreamReader isr = new InputStreamReader(is, charset);
-
-                int bufferSize = 8192;
-                BufferedReader reader = new BufferedReader(isr, bufferSize);
+                InputStreamReader isr = new InputStreamReader(is, TextEncoding.defaultCharset);
+                BufferedReader reader = new BufferedReader(isr, 8192);
 
                 // Reads the whole body. On failure the reader is closed with the original
                 // throwable and it is rethrown to the outer catch; on success it is closed below.
@@ -620,10 +596,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
         Intent launch = new Intent(ctx, MainActivity.class);
         launch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        int mutable = 134217728; // PendingIntent.FLAG_UPDATE_CURRENT
-        int flags = 67108864; // PendingIntent.FLAG_IMMUTABLE
-        int immutable = mutable | flags;
-        PendingIntent pi = PendingIntent.getActivity(ctx, 0, launch, immutable);
+        PendingIntent pi = PendingIntent.getActivity(ctx, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         pi.getClass();
         views.setOnClickPendingIntent(R.id.widget_root, pi);
 
@@ -652,7 +625,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
             pairs[1] = new ValuePair(wider, wide);
 
             Map sizeToViews = MapFactory.mapOf(pairs);
-            views = RemoteViewsFactory.fromSizeMap((Map) sizeToViews);
+            views = RemoteViewsFactory.fromSizeMap(sizeToViews);
         } else {
             Bundle options = mgr.getAppWidgetOptions(id);
             // Missing options count as width 0, giving the small layout; 220 matches the wide size
@@ -792,7 +765,7 @@ public final class WidgetUpdater implements InstallFailureListener, BinderCall, 
      */
     @Override
     public void onMethodCall(ChannelCall call, ChannelResult result) {
-        ((ChannelReply) result).success(null);
+        result.success(null);
     }
 
     @Override
