@@ -9,10 +9,10 @@ import java.util.List;
 public final class IndexedTask implements Runnable {
     public final LiveSelfieCameraPlugin plugin;
     public final InputFrame frame;
-    public final ChannelReply reply;
+    public final ChannelResult reply;
     public final int index;
 
-    public IndexedTask(LiveSelfieCameraPlugin plugin, InputFrame frame, ChannelReply reply, int index) {
+    public IndexedTask(LiveSelfieCameraPlugin plugin, InputFrame frame, ChannelResult reply, int index) {
         this.plugin = plugin;
         this.frame = frame;
         this.reply = reply;

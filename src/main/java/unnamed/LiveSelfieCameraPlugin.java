@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -13,7 +14,6 @@ import android.provider.Settings;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -39,7 +39,7 @@ public final class LiveSelfieCameraPlugin
   public Activity activity;
   public ActivityBinding activityBinding;
 
-  public ChannelReply pendingResult;
+  public ChannelResult pendingResult;
 
   /**
    * "faces" always holds the count; the other keys are added only when at least one face exists.
@@ -92,21 +92,21 @@ public final class LiveSelfieCameraPlugin
         if (!status.equals("granted") && act != null) {
           // Only one request may be pending; a second caller gets "denied" while the first waits.
           if (pendingResult != null) {
-            ((ChannelReply) result).success("denied");
+            result.success("denied");
             return;
           }
           ((SharedPreferences) prefsLazy.getValue()).edit().putBoolean("askedCamera", true).apply();
 
           // Stored before requesting so onRequestPermissionsResult can answer it; 7401 must match
           // the code checked there.
-          pendingResult = (ChannelReply) result;
+          pendingResult = result;
 
           act.requestPermissions(new String[]{Manifest.permission.CAMERA}, 7401);
         } else {
-          ((ChannelReply) result).success(status);
+          result.success(status);
         }
       }
-      case "cameraPermission" -> ((ChannelReply) result).success(getCameraPermissionStatus());
+      case "cameraPermission" -> result.success(getCameraPermissionStatus());
       case "openSettings" -> {
         // NEW_TASK is needed because context is the application context, not an activity.
         final Intent intent = new Intent(
@@ -120,7 +120,7 @@ public final class LiveSelfieCameraPlugin
         } catch (Exception ex) {
           opened = false;
         }
-        ((ChannelReply) result).success(opened);
+        result.success(opened);
       }
       default -> {
         final InputFrame frame;
@@ -136,21 +136,21 @@ public final class LiveSelfieCameraPlugin
             final int rotation = rotationArg != null ? rotationArg : 270;
             final long elapsedRealtime = SystemClock.elapsedRealtime();
             frame = new InputFrame(width, height, ByteBuffer.wrap(bytes), rotation);
-            InputFrame.recordCreation(17, 2, elapsedRealtime, height, width, bytes.length, rotation);
+            InputFrame.recordCreation(ImageFormat.NV21, 2, elapsedRealtime, height, width, bytes.length, rotation);
           } else if (call.method.equals("readPhoto")) {
             frame = InputFrame.fromFileUri(context, Uri.fromFile(new File((String) call.argument("path"))));
           } else {
-            ((ChannelReply) result).notImplemented();
+            result.notImplemented();
             return;
           }
         } catch (Exception ex) {
-          ((ChannelReply) result).error("bad_args", ex.getMessage(), null);
+          result.error("bad_args", ex.getMessage(), null);
           return;
         }
 
         // Detection runs on the executor, off the calling thread, with the result handed over for
         // the reply.
-        executor.execute(new IndexedTask(this, frame, (ChannelReply) result, 21));
+        executor.execute(new IndexedTask(this, frame, result, 21));
       }
     }
   }
@@ -167,7 +167,7 @@ public final class LiveSelfieCameraPlugin
   @Override
   public final void onAttachedToActivity(ActivityBinding activityPluginBinding) {
     final ActivityBindingImpl binding = (ActivityBindingImpl) activityPluginBinding;
-    activity = (Activity) binding.activity;
+    activity = binding.activity;
     this.activityBinding = activityPluginBinding;
     // Registered here and removed again in onDetachedFromActivity.
     binding.addPermissionListener(this);
@@ -182,10 +182,10 @@ public final class LiveSelfieCameraPlugin
   @Override
   public final void onDetachedFromActivity() {
     if (activityBinding != null) {
-      ((HashSet) ((ActivityBindingImpl) activityBinding).permissionListeners).remove(this);
+      ((ActivityBindingImpl) activityBinding).permissionListeners.remove(this);
     }
     activityBinding = null;
-    activity=null;
+    activity = null;
   }
 
   @Override
@@ -209,9 +209,9 @@ public final class LiveSelfieCameraPlugin
     // Cleared before replying so a later requestCamera can start a new request.
     pendingResult = null;
 
-    // An empty grant array falls back to the current status; 0 is PERMISSION_GRANTED.
+    // An empty grant array falls back to the current status.
     Integer grantResult = grantResults.length != 0 ? grantResults[0] : null;
-    res.success(grantResult != null && grantResult == 0 ? "granted" : getCameraPermissionStatus());
+    res.success(grantResult != null && grantResult == PackageManager.PERMISSION_GRANTED ? "granted" : getCameraPermissionStatus());
     return true;
   }
 }
