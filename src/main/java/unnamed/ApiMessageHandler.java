@@ -79,11 +79,11 @@ public final class ApiMessageHandler implements ChannelMessageHandler {
         break;
       case 0:
         try {
-          LongSparseArray metadata = ((PlayerApiImpl) api).players;
+          LongSparseArray players = ((PlayerApiImpl) api).players;
           // If one dispose throws, clear is skipped, the remaining players stay in the map, and an
           // error is replied.
-          for (int i = 0; i < metadata.size(); i++) ((PlayerHandle) metadata.valueAt(i)).dispose();
-          metadata.clear();
+          for (int i = 0; i < players.size(); i++) ((PlayerHandle) players.valueAt(i)).dispose();
+          players.clear();
           wrapped = ArrayHelper.wrapResult(null);
         } catch (Throwable exception) {
           wrapped = ArrayHelper.wrapError(new String[]{exception.getClass().getSimpleName(), exception.toString(), "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)});
@@ -94,11 +94,11 @@ public final class ApiMessageHandler implements ChannelMessageHandler {
         message.getClass();
         Object arg4 = ((List<?>) message).get(0);
         arg4.getClass();
-        String idArg1 = (String) arg4;
-        // Only the first argument is null-checked; typeArg may be null.
-        String typeArg = (String) ((List<?>) message).get(1);
+        String assetArg = (String) arg4;
+        // Only the first argument is null-checked; packageNameArg may be null.
+        String packageNameArg = (String) ((List<?>) message).get(1);
         try {
-          wrapped = ArrayHelper.wrapResult(((PlayerApiImpl) api).lookupKey(idArg1, typeArg));
+          wrapped = ArrayHelper.wrapResult(((PlayerApiImpl) api).lookupKey(assetArg, packageNameArg));
         } catch (Throwable exception) {
           wrapped = ArrayHelper.wrapError(new String[]{exception.getClass().getSimpleName(), exception.toString(), "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)});
         }

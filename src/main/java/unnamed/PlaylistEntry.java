@@ -14,9 +14,9 @@ public final class PlaylistEntry extends PlaylistEntryBase {
         this.items = ImmutableList.copyOf(items);
     }
 
-    public PlaylistEntry(String type, long duration, long size, String uri, String id) {
+    public PlaylistEntry(String id, long lastModifiedUnixTimeMs, long contentLength, String title, String url) {
         // Builds an entry with no parent, an empty tag, zero offset, channel index -1, duration
         // Long.MIN_VALUE + 1, not completed and no items.
-        this(type, null, "", 0L, -1, -9223372036854775807L, null, uri, id, duration, size, false, ImmutableList.of());
+        this(id, null, "", 0L, -1, -9223372036854775807L, null, title, url, lastModifiedUnixTimeMs, contentLength, false, ImmutableList.of());
     }
 }
