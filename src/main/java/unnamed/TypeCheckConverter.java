@@ -5,12 +5,10 @@ public final class TypeCheckConverter implements ValueEncoder {
   public final static TypeCheckConverter INSTANCE = new TypeCheckConverter();
 
   static {
-    Class<FieldAnnotation> annotationType = FieldAnnotation.class;
-    Class<FieldAnnotation> annotationType1 = FieldAnnotation.class;
     // Nests FieldTag 1 inside tags 2 and 3 on FieldAnnotation.
     FieldDescriptors.build(FieldDescriptors.withProperty(FieldAnnotation.class,
-        FieldDescriptors.withTag(FieldDescriptors.withProperty(annotationType1,
-            FieldDescriptors.withTag(FieldDescriptors.withProperty(annotationType, new FieldTag(1)), 2)), 3)));
+        FieldDescriptors.withTag(FieldDescriptors.withProperty(FieldAnnotation.class,
+            FieldDescriptors.withTag(FieldDescriptors.withProperty(FieldAnnotation.class, new FieldTag(1)), 2)), 3)));
   }
 
   @Override

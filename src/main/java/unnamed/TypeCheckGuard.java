@@ -5,12 +5,10 @@ public final class TypeCheckGuard implements ValueEncoder {
   public final static TypeCheckGuard INSTANCE = new TypeCheckGuard();
 
   static {
-    Class<FieldAnnotation> annotationType = FieldAnnotation.class;
-    Class<FieldAnnotation> annotationType1 = FieldAnnotation.class;
     // Builds FieldTag 1 nested under tags 2 and 3.
     FieldDescriptors.build(FieldDescriptors.withProperty(FieldAnnotation.class,
-        FieldDescriptors.withTag(FieldDescriptors.withProperty(annotationType1,
-            FieldDescriptors.withTag(FieldDescriptors.withProperty(annotationType, new FieldTag(1)), 2)), 3)));
+        FieldDescriptors.withTag(FieldDescriptors.withProperty(FieldAnnotation.class,
+            FieldDescriptors.withTag(FieldDescriptors.withProperty(FieldAnnotation.class, new FieldTag(1)), 2)), 3)));
   }
 
   @Override
